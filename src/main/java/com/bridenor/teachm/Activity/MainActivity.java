@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         imgNotification = findViewById(R.id.imgNotification);
 
         calendar = Calendar.getInstance();
-        calendarCurrent = Calendar.getInstance();
+        calendarCurrent = (Calendar) calendar.clone();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 

@@ -112,7 +112,7 @@ public class UserLecturesActivity extends AppCompatActivity {
         // Both calendars start at the current instant. Moving days only changes `calendar`, so the
         // subtitle is set by comparing the shown day against the moment the screen opened.
         calendar = Calendar.getInstance();
-        calendarCurrent = Calendar.getInstance();
+        calendarCurrent = (Calendar) calendar.clone();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
@@ -390,11 +390,10 @@ public class UserLecturesActivity extends AppCompatActivity {
 
                 params.put("get_classes", "1");
                 if(userType.equals("1")){
-                    // The id comes from the stored session, not from the INTENT_USER_ID extra. The
-                    // extra is only kept in userID and is never sent.
-                    params.put("teacher_id", Session.getUserData("user_id", UserLecturesActivity.this));
+                    // The id is the chosen person's, from the INTENT_USER_ID extra kept in userID.
+                    params.put("teacher_id", userID);
                 }else if(userType.equals("2")){
-                    params.put("student_id", Session.getUserData("user_id", UserLecturesActivity.this));
+                    params.put("student_id", userID);
                 }
                 params.put("lect_date", lect_date);
                 params.put("user_type", userType);
@@ -488,9 +487,9 @@ public class UserLecturesActivity extends AppCompatActivity {
 
                 params.put("get_classes", "1");
                 if(userType.equals("1")){
-                    params.put("teacher_id", Session.getUserData("user_id", UserLecturesActivity.this));
+                    params.put("teacher_id", userID);
                 }else if(userType.equals("2")){
-                    params.put("student_id", Session.getUserData("user_id", UserLecturesActivity.this));
+                    params.put("student_id", userID);
                 }
                 params.put("lect_date", lect_date);
                 params.put("user_type", userType);
