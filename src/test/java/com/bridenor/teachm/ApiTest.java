@@ -86,7 +86,7 @@ public abstract class ApiTest {
     /** Logs in through the app's own Utills.getUserExist, which saves the session. */
     protected static void login(String mobileNo) {
         Utills.getUserExist(RuntimeEnvironment.getApplication(), mobileNo);
-        idleUntil(() -> Session.isLogin(RuntimeEnvironment.getApplication()));
+        idleUntil(() -> mobileNo.equals(Session.getUserData(Session.MOBILE_NO, RuntimeEnvironment.getApplication())));
     }
 
     /** Opens the activity that the given one started last, as Android would. */
