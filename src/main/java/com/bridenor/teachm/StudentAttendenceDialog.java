@@ -80,9 +80,8 @@ public class StudentAttendenceDialog extends MaterialAlertDialogBuilder {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 rating = seekRating.getProgress();
                 tvCount.setText(""+rating);
-                // The displayed value starts from teacher_rating, but changes are stored as
-                // attendee_rating.
-                lecture.setAttendee_rating(""+rating);
+                // The displayed value starts from teacher_rating, and changes are stored there too.
+                lecture.setTeacher_rating(""+rating);
             }
 
             @Override

@@ -195,6 +195,20 @@ public class MainActivityTest extends ApiTest {
     }
 
     @Test
+    public void resubmittingAPendingMarkKeepsTheRatingShown() throws Exception {
+        MainActivity main = open("9000000022");
+        View card = row(list(main), 0);
+        assertEquals("Attended | PENDING", text(card, R.id.tvPresent));
+        card.findViewById(R.id.btnAttendence).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("3", ((TextView) dialog.findViewById(R.id.tvCount)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> text(card, R.id.btnAttendence).equals("Marked"));
+        assertEquals("3", post("get_classes", "1", "student_id", "2", "lect_date", day(0, "yyyy-MM-dd"),
+                "user_type", "2", "site_id", "1").getJSONArray("data").getJSONObject(0).getString("teacher_rating"));
+    }
+
+    @Test
     public void exitLogsOutOfHomeAndDashboard() {
         MainActivity main = open("9000000021");
         main.findViewById(R.id.layoutExit).performClick();

@@ -526,9 +526,9 @@ public class MainActivity extends AppCompatActivity {
                 params.put("student_id", Session.getUserData("user_id", MainActivity.this));
                 params.put("lect_id", lect_id);
                 params.put("present", isPresent);
-                // The rating is sent under the key "teacher_rating", but its value is the
-                // attendee_rating argument. It is added only when isPresent is "1"; any other
-                // value omits the key.
+                // The rating is sent under the key "teacher_rating"; the caller passes the
+                // lecture's teacher_rating as the attendee_rating argument. It is added only when
+                // isPresent is "1"; any other value omits the key.
                 if (isPresent.equals("1")) {
                     params.put("teacher_rating", attendee_rating);
                 }
@@ -701,12 +701,12 @@ public class MainActivity extends AppCompatActivity {
                             dialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // This passes the model's present and attendee_rating as they
+                                    // This passes the model's present and teacher_rating as they
                                     // are when Done is pressed, so the dialog is expected to have
                                     // written its choices into the same ModelLecture.
                                     markStudentAttendence(models.get(position).getLect_id(),
                                             models.get(position).getPresent(),
-                                            models.get(position).getAttendee_rating(),
+                                            models.get(position).getTeacher_rating(),
                                             holder);
                                 }
                             });
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     markStudentAttendence(models.get(position).getLect_id(),
                                             models.get(position).getPresent(),
-                                            models.get(position).getAttendee_rating(),
+                                            models.get(position).getTeacher_rating(),
                                             holder);
                                 }
                             });
