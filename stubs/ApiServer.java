@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.OptionalDouble;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -434,8 +435,7 @@ public class ApiServer {
         if (kind.equals(HOD)) {
             List<Double> averages = new ArrayList<>();
             for (Lecture l : lecturesOf(site, x -> true)) {
-                studentsOf(l).stream().mapToInt(s -> findMark(l.id, s.id).teacherRating).filter(r -> r > 0)
-                        .average().ifPresent(averages::add);
+                lectureRating(l).ifPresent(averages::add);
             }
             counts.put("teacher_count", String.valueOf(peopleOf(site, TEACHER).size()));
             counts.put("student_count", String.valueOf(peopleOf(site, STUDENT).size()));
@@ -484,19 +484,20 @@ public class ApiServer {
             return error("no such lecture");
         }
         List<Object> data = new ArrayList<>();
-        List<Integer> given = new ArrayList<>();
         for (Person s : studentsOf(l)) {
             Mark m = findMark(l.id, s.id);
-            if (m.teacherRating > 0) {
-                given.add(m.teacherRating);
-            }
             data.add(map("id", s.id, "student_name", s.fields.get("student_name"),
                     "attendee_rating", String.valueOf(m.attendeeRating), "present", m.present));
         }
-        String average = given.isEmpty() ? "0" : oneDecimal(given.stream().mapToInt(Integer::intValue).average().getAsDouble());
+        OptionalDouble average = lectureRating(l);
         Map<String, Object> answer = ok(data);
-        answer.put("teacher_rating", average);
+        answer.put("teacher_rating", average.isPresent() ? oneDecimal(average.getAsDouble()) : "0");
         return answer;
+    }
+
+    /** The average of the students' ratings of a lecture's teacher, if any student rated it. */
+    OptionalDouble lectureRating(Lecture l) {
+        return studentsOf(l).stream().mapToInt(s -> findMark(l.id, s.id).teacherRating).filter(r -> r > 0).average();
     }
 
     Map<String, Object> markStudent(Map<String, String> p, String site) {
