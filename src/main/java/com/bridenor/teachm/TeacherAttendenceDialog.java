@@ -176,9 +176,9 @@ public class TeacherAttendenceDialog extends MaterialAlertDialogBuilder {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
             // Position i is captured by the listeners below. Rebinding a recycled holder replaces
-            // them with ones for the new position.
+            // them with ones for the new position, and the progress is set only after that, so the
+            // last row's listener never sees it.
             holder.tvStudentName.setText(models.get(i).getStudentName());
-            holder.seekRating.setProgress(models.get(i).getRating());
             holder.tvRating.setText("Rating : " + models.get(i).getRating());
             if (models.get(i).getPresent().equals("1")) {
                 holder.chkAttendence.setChecked(true);
@@ -220,6 +220,7 @@ public class TeacherAttendenceDialog extends MaterialAlertDialogBuilder {
 
                 }
             });
+            holder.seekRating.setProgress(models.get(i).getRating());
         }
 
         @Override

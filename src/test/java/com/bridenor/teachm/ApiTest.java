@@ -18,7 +18,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -109,6 +112,31 @@ public abstract class ApiTest {
         list.scrollToPosition(position);
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Drags the list a third of its height at a time to its end (1) or start (-1), so rows that leave the screen are reused. */
+    protected static void drag(RecyclerView list, int direction) {
+        while (list.canScrollVertically(direction)) {
+            list.scrollBy(0, direction * list.getHeight() / 3);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Each row's state, read row by row on the way back after the list was dragged to its end. */
+    protected static List<String> afterScrolling(RecyclerView list, Function<View, String> state) {
+        int count = list.getAdapter().getItemCount();
+        drag(list, 1);
+        List<String> states = new ArrayList<>();
+        for (int i = count - 1; i >= 0; i--) {
+            states.add(0, state.apply(row(list, i)));
+        }
+        return states;
+    }
+
+    /** A view's text as shown, "(off)" when disabled, or "-" when it is not shown. */
+    protected static String shown(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText() + (view.isEnabled() ? "" : " (off)") : "-";
     }
 
     /** Asks the stand-in server directly, to see what it holds. */

@@ -19,6 +19,8 @@ import com.bridenor.teachm.Activity.NotificationActivity;
 import com.bridenor.teachm.Activity.UserLecturesActivity;
 import com.bridenor.teachm.Activity.UserListActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -191,5 +193,16 @@ public class HodTest extends ApiTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         notes = tap(main, R.id.imgNotification, NotificationActivity.class);
         assertEquals("Staff meeting", text(row(notes.findViewById(R.id.listNotification), 1), R.id.tvTitle));
+    }
+
+    @Test
+    public void aStudentsLecturesKeepTheirOwnMarksWhenScrolled() {
+        login("9000000101");
+        HODDashboard hod = Robolectric.buildActivity(HODDashboard.class).setup().get();
+        settle();
+        UserListActivity students = tap(hod, R.id.cardOptionStudent, UserListActivity.class);
+        UserLecturesActivity ravi = tapRow(students, students.findViewById(R.id.listUser), 0, UserLecturesActivity.class);
+        assertEquals(Arrays.asList("Attended | YES", "Attended | NO", "-", "Attended | PENDING", "Attended | NO", "-", "Attended | YES", "-"),
+                afterScrolling(ravi.findViewById(R.id.list), card -> shown(card, R.id.tvPresent)));
     }
 }

@@ -2,6 +2,7 @@ package com.bridenor.teachm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.bridenor.teachm.Activity.MainActivity;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -206,6 +208,40 @@ public class MainActivityTest extends ApiTest {
         idleUntil(() -> text(card, R.id.btnAttendence).equals("Marked"));
         assertEquals("3", post("get_classes", "1", "student_id", "2", "lect_date", day(0, "yyyy-MM-dd"),
                 "user_type", "2", "site_id", "1").getJSONArray("data").getJSONObject(0).getString("teacher_rating"));
+    }
+
+    @Test
+    public void studentsRowsKeepTheirOwnStateWhenScrolled() {
+        MainActivity main = open("9000000121");
+        assertEquals(Arrays.asList("Attended | YES / Marked (off)", "Attended | NO / Attendance", "- / Attendance",
+                "Attended | PENDING / Attendance", "Attended | NO / -", "- / -", "Attended | YES / Marked (off)", "- / Attendance"),
+                afterScrolling(list(main), card -> shown(card, R.id.tvPresent) + " / " + shown(card, R.id.btnAttendence)));
+        row(list(main), 1).findViewById(R.id.btnAttendence).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void teachersRowsAndSheetKeepTheirOwnStateWhenScrolled() throws Exception {
+        MainActivity main = open("9000000111");
+        assertEquals(Arrays.asList("Marked (off)", "Marked (off)", "Attendance", "Attendance", "-", "-", "Marked (off)", "Attendance"),
+                afterScrolling(list(main), card -> shown(card, R.id.btnAttendence)));
+        View card = row(list(main), 2);
+        card.findViewById(R.id.btnAttendence).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView students = dialog.findViewById(R.id.listStudent);
+        row(students, 0).performClick();
+        ((AppCompatSeekBar) row(students, 0).findViewById(R.id.seekRating)).setProgress(5);
+        drag(students, 1);
+        row(students, 7).performClick();
+        ((AppCompatSeekBar) row(students, 7).findViewById(R.id.seekRating)).setProgress(2);
+        drag(students, -1);
+        assertEquals("Rating : 5", text(row(students, 0), R.id.tvRating));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> text(card, R.id.btnAttendence).equals("Marked"));
+
+        JSONArray sheet = post("get_lecture_attendence", "1", "lect_id", "40", "site_id", "2").getJSONArray("data");
+        assertEquals("1 5", sheet.getJSONObject(0).getString("present") + " " + sheet.getJSONObject(0).getString("attendee_rating"));
+        assertEquals("1 2", sheet.getJSONObject(7).getString("present") + " " + sheet.getJSONObject(7).getString("attendee_rating"));
     }
 
     @Test

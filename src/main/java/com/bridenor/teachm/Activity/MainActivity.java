@@ -641,6 +641,14 @@ public class MainActivity extends AppCompatActivity {
             holder.tvDateMM.setText(date[1]);
             holder.tvDateYYYY.setText(date[2]);
 
+            // A recycled row keeps what its last row set, so the present line and the button are
+            // first put back as the layout gives them.
+            holder.tvPresent.setVisibility(View.GONE);
+            holder.btnAttendence.setOnClickListener(null);
+            holder.btnAttendence.setEnabled(true);
+            holder.btnAttendence.setText("Attendance");
+            holder.btnAttendence.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+
             // Teachers do not see the teacher line. The button opens the attendance sheet only
             // while is_attendence is "0"; otherwise it is shown as already marked.
             if (Session.getUserData("user_type", MainActivity.this).equals("1")) {
@@ -751,10 +759,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            // The button is made visible only when attendence_option is "1". Otherwise it keeps
-            // whatever visibility it already had.
+            // The button is shown only when attendence_option is "1".
             if (models.get(position).getAttendence_option().equals("1")) {
                 holder.btnAttendence.setVisibility(View.VISIBLE);
+            } else {
+                holder.btnAttendence.setVisibility(View.GONE);
             }
         }
 

@@ -541,7 +541,8 @@ public class UserLecturesActivity extends AppCompatActivity {
 
             // The presence checks run in order, so "present"=1 with "is_attendence"=1 shows YES.
             // "present"=1 alone shows PENDING. "present"=0 with "is_attendence"=1 shows NO. Every
-            // other combination leaves tvPresent as the layout or a recycled row left it.
+            // other combination hides tvPresent, which a recycled row may have shown.
+            holder.tvPresent.setVisibility(View.GONE);
             if(userType.equals("1")){
                 holder.tvTeacher.setVisibility(View.GONE);
             }else if(userType.equals("2")){
