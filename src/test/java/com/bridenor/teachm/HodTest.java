@@ -27,7 +27,11 @@ import org.robolectric.Robolectric;
 public class HodTest extends ApiTest {
 
     private HODDashboard dashboard() {
-        login("9000000001");
+        return dashboard("9000000001");
+    }
+
+    private HODDashboard dashboard(String mobileNo) {
+        login(mobileNo);
         HODDashboard hod = Robolectric.buildActivity(HODDashboard.class).setup().get();
         settle();
         return hod;
@@ -197,9 +201,7 @@ public class HodTest extends ApiTest {
 
     @Test
     public void aStudentsLecturesKeepTheirOwnMarksWhenScrolled() {
-        login("9000000101");
-        HODDashboard hod = Robolectric.buildActivity(HODDashboard.class).setup().get();
-        settle();
+        HODDashboard hod = dashboard("9000000101");
         UserListActivity students = tap(hod, R.id.cardOptionStudent, UserListActivity.class);
         UserLecturesActivity ravi = tapRow(students, students.findViewById(R.id.listUser), 0, UserLecturesActivity.class);
         assertEquals(Arrays.asList("Attended | YES", "Attended | NO", "-", "Attended | PENDING", "Attended | NO", "-", "Attended | YES", "-"),
