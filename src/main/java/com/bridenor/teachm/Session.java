@@ -224,6 +224,7 @@ public class Session {
                     mSharedPreferences.edit().remove(ADDRESS).apply();
                     mSharedPreferences.edit().remove(CITY).apply();
                     mSharedPreferences.edit().remove(STATE).apply();
+                    mSharedPreferences.edit().remove(SITE_ID).apply();
                     mSharedPreferences.edit().remove(LOGIN).apply();
                     mSharedPreferences.edit().remove(USER_TYPE).apply();
 
@@ -235,6 +236,7 @@ public class Session {
                     mSharedPreferences.edit().remove(EMAIL_ID).apply();
                     mSharedPreferences.edit().remove(ADDRESS).apply();
                     mSharedPreferences.edit().remove(LANDLINE).apply();
+                    mSharedPreferences.edit().remove(SITE_ID).apply();
                     mSharedPreferences.edit().remove(LOGIN).apply();
                     mSharedPreferences.edit().remove(USER_TYPE).apply();
 
