@@ -68,7 +68,9 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         // Any bad row (null field, short date) is caught and logged, leaving that row partly
-        // filled with whatever text the reused holder had before.
+        // filled with whatever text the reused holder had before. Its click is cleared first, so
+        // such a row never opens the lecture that the holder showed before.
+        viewHolder.itemView.setOnClickListener(null);
         try {
             viewHolder.tvTopicName.setText(models.get(position).getLect_name());
             viewHolder.tvSubjectName.setText("Subject | " + models.get(position).getSubject_name());
