@@ -386,14 +386,16 @@ public class MainActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
+                    Toast.makeText(MainActivity.this, "Something went wrong please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network failure only the progress bar is hidden, which leaves the list area
-                // empty.
+                // On a network failure the progress bar is hidden and a toast says so; the list
+                // area stays empty.
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, "Something went wrong please try again..", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -179,6 +179,7 @@ public class ProfileActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ProfileActivity.this,"Something went wrong please try again..",Toast.LENGTH_SHORT).show();
                 }
             }
 

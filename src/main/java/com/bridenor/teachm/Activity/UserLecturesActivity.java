@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -371,17 +372,19 @@ public class UserLecturesActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    // Malformed JSON only hides the progress bar. The list and the no-classes
-                    // message stay hidden, so the screen is left blank.
+                    // Malformed JSON hides the progress bar and says so in a toast. The list and
+                    // the no-classes message stay hidden.
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
+                    Toast.makeText(UserLecturesActivity.this, "Something went wrong please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // A network or server error also just hides the progress bar and gives no message.
+                // A network or server error also hides the progress bar and shows the same toast.
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(UserLecturesActivity.this, "Something went wrong please try again..", Toast.LENGTH_SHORT).show();
             }
         }) {
             protected Map<String, String> getParams() {
@@ -473,12 +476,14 @@ public class UserLecturesActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
+                    Toast.makeText(UserLecturesActivity.this, "Something went wrong please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(UserLecturesActivity.this, "Something went wrong please try again..", Toast.LENGTH_SHORT).show();
             }
         }) {
             protected Map<String, String> getParams() {
