@@ -252,7 +252,7 @@ public class Session {
      * exactly as its constructor built it, with no setter called.
      */
     public static ModelTeacher getTeacherDetails(Context mContext){
-        ModelTeacher customer = new ModelTeacher();
+        ModelTeacher teacher = new ModelTeacher();
 
         if (mContext != null) {
             SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -260,20 +260,20 @@ public class Session {
 
                 // USER_ID is shared across user types, so this reads the id of whichever user was
                 // saved last.
-                customer.setTeacherId(mSharedPreferences.getString(USER_ID, ""));
-                customer.setTeacherName(mSharedPreferences.getString(TEACHER_NAME, ""));
-                customer.setDOB(mSharedPreferences.getString(D_O_B, ""));
-                customer.setGender(mSharedPreferences.getString(GENDER, ""));
-                customer.setMobileNo(mSharedPreferences.getString(MOBILE_NO, ""));
-                customer.setLandline(mSharedPreferences.getString(LANDLINE, ""));
-                customer.setEmailId(mSharedPreferences.getString(EMAIL_ID,""));
-                customer.setAddress(mSharedPreferences.getString(ADDRESS,""));
-                customer.setDepartment(mSharedPreferences.getString(DEPARTMENT,""));
-                customer.setDesignation(mSharedPreferences.getString(DESIGNATION,""));
-                customer.setSiteId(mSharedPreferences.getString(SITE_ID,""));
+                teacher.setTeacherId(mSharedPreferences.getString(USER_ID, ""));
+                teacher.setTeacherName(mSharedPreferences.getString(TEACHER_NAME, ""));
+                teacher.setDOB(mSharedPreferences.getString(D_O_B, ""));
+                teacher.setGender(mSharedPreferences.getString(GENDER, ""));
+                teacher.setMobileNo(mSharedPreferences.getString(MOBILE_NO, ""));
+                teacher.setLandline(mSharedPreferences.getString(LANDLINE, ""));
+                teacher.setEmailId(mSharedPreferences.getString(EMAIL_ID,""));
+                teacher.setAddress(mSharedPreferences.getString(ADDRESS,""));
+                teacher.setDepartment(mSharedPreferences.getString(DEPARTMENT,""));
+                teacher.setDesignation(mSharedPreferences.getString(DESIGNATION,""));
+                teacher.setSiteId(mSharedPreferences.getString(SITE_ID,""));
             }
         }
-        return customer;
+        return teacher;
     }
 
     /**
@@ -281,29 +281,29 @@ public class Session {
      * context.
      */
     public static ModelStudent getStudentDetails(Context mContext){
-        ModelStudent customer = new ModelStudent();
+        ModelStudent student = new ModelStudent();
 
         if (mContext != null) {
             SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
             if (mSharedPreferences != null) {
 
                 // The student id is read from the shared USER_ID key.
-                customer.setStudentId(mSharedPreferences.getString(USER_ID, ""));
-                customer.setStudentName(mSharedPreferences.getString(STUDENT_NAME, ""));
-                customer.setGender(mSharedPreferences.getString(GENDER, ""));
-                customer.setMobileNo(mSharedPreferences.getString(MOBILE_NO, ""));
-                customer.setAdmissionYear(mSharedPreferences.getString(ADMISSION_YEAR, ""));
-                customer.setEmailId(mSharedPreferences.getString(EMAIL_ID,""));
-                customer.setFatherName(mSharedPreferences.getString(FATHER_NAME,""));
-                customer.setFatherMobile(mSharedPreferences.getString(FATHER_MOBILE,""));
-                customer.setAddress(mSharedPreferences.getString(ADDRESS,""));
-                customer.setCity(mSharedPreferences.getString(CITY,""));
-                customer.setState(mSharedPreferences.getString(STATE,""));
-                customer.setSiteId(mSharedPreferences.getString(SITE_ID,""));
+                student.setStudentId(mSharedPreferences.getString(USER_ID, ""));
+                student.setStudentName(mSharedPreferences.getString(STUDENT_NAME, ""));
+                student.setGender(mSharedPreferences.getString(GENDER, ""));
+                student.setMobileNo(mSharedPreferences.getString(MOBILE_NO, ""));
+                student.setAdmissionYear(mSharedPreferences.getString(ADMISSION_YEAR, ""));
+                student.setEmailId(mSharedPreferences.getString(EMAIL_ID,""));
+                student.setFatherName(mSharedPreferences.getString(FATHER_NAME,""));
+                student.setFatherMobile(mSharedPreferences.getString(FATHER_MOBILE,""));
+                student.setAddress(mSharedPreferences.getString(ADDRESS,""));
+                student.setCity(mSharedPreferences.getString(CITY,""));
+                student.setState(mSharedPreferences.getString(STATE,""));
+                student.setSiteId(mSharedPreferences.getString(SITE_ID,""));
 
             }
         }
-        return customer;
+        return student;
     }
 
 
@@ -312,25 +312,25 @@ public class Session {
      * context.
      */
     public static ModelHOD getHODDetails(Context mContext){
-        ModelHOD customer = new ModelHOD();
+        ModelHOD hod = new ModelHOD();
 
         if (mContext != null) {
             SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
             if (mSharedPreferences != null) {
 
                 // The HOD id is read from the shared USER_ID key.
-                customer.setHod_id(mSharedPreferences.getString(USER_ID, ""));
-                customer.setHod_name(mSharedPreferences.getString(HOD_NAME, ""));
-                customer.setGender(mSharedPreferences.getString(GENDER, ""));
-                customer.setMobileNo(mSharedPreferences.getString(MOBILE_NO, ""));
-                customer.setEmailId(mSharedPreferences.getString(EMAIL_ID,""));
-                customer.setAddress(mSharedPreferences.getString(ADDRESS,""));
-                customer.setLandline(mSharedPreferences.getString(LANDLINE, ""));
-                customer.setSiteID(mSharedPreferences.getString(SITE_ID, ""));
+                hod.setHod_id(mSharedPreferences.getString(USER_ID, ""));
+                hod.setHod_name(mSharedPreferences.getString(HOD_NAME, ""));
+                hod.setGender(mSharedPreferences.getString(GENDER, ""));
+                hod.setMobileNo(mSharedPreferences.getString(MOBILE_NO, ""));
+                hod.setEmailId(mSharedPreferences.getString(EMAIL_ID,""));
+                hod.setAddress(mSharedPreferences.getString(ADDRESS,""));
+                hod.setLandline(mSharedPreferences.getString(LANDLINE, ""));
+                hod.setSiteID(mSharedPreferences.getString(SITE_ID, ""));
 
             }
         }
-        return customer;
+        return hod;
     }
 
 }
