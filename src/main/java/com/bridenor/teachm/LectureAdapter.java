@@ -152,17 +152,17 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            tvTopicName = (TextView) view.findViewById(R.id.tvTopicName);
-            tvSubjectName = (TextView) view.findViewById(R.id.tvSubjectName);
-            tvTeacher = (TextView) view.findViewById(R.id.tvTeacher);
-            tvPlace = (TextView) view.findViewById(R.id.tvPlace);
-            tvDuration = (TextView) view.findViewById(R.id.tvDuration);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvDateDD = (TextView) view.findViewById(R.id.tvDateDD);
-            tvDateMM = (TextView) view.findViewById(R.id.tvDateMM);
-            tvDateYYYY = (TextView) view.findViewById(R.id.tvDateYYYY);
+            tvTopicName = view.findViewById(R.id.tvTopicName);
+            tvSubjectName = view.findViewById(R.id.tvSubjectName);
+            tvTeacher = view.findViewById(R.id.tvTeacher);
+            tvPlace = view.findViewById(R.id.tvPlace);
+            tvDuration = view.findViewById(R.id.tvDuration);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvDateDD = view.findViewById(R.id.tvDateDD);
+            tvDateMM = view.findViewById(R.id.tvDateMM);
+            tvDateYYYY = view.findViewById(R.id.tvDateYYYY);
             // tvPresent is looked up but never set in onBindViewHolder.
-            tvPresent = (TextView) view.findViewById(R.id.tvPresent);
+            tvPresent = view.findViewById(R.id.tvPresent);
         }
     }
 }
