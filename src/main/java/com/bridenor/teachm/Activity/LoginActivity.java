@@ -163,7 +163,6 @@ public class LoginActivity extends AppCompatActivity {
                     if (isexist) {
                         otp = getRandomNo();
                         Toast.makeText(LoginActivity.this, "Your otp is " + otp, Toast.LENGTH_LONG).show();
-                        final JSONObject result = jObj;
                         new MaterialAlertDialogBuilder(LoginActivity.this, R.style.AlertDialogTheme)
                                 .setView(R.layout.layout_otp)
                                 .setMessage("Otp sent to the mobile no, Waiting to enter now...")
@@ -175,8 +174,8 @@ public class LoginActivity extends AppCompatActivity {
                                         if(text.equals(String.valueOf(otp))){
                                             String user_type = null;
                                             try {
-                                                user_type = result.getString("user_type");
-                                                JSONArray jArray = result.getJSONArray("data");
+                                                user_type = jObj.getString("user_type");
+                                                JSONArray jArray = jObj.getJSONArray("data");
                                                 JSONObject object = jArray.getJSONObject(0);
 
                                                 if (user_type.equals("1")) {
@@ -290,7 +289,6 @@ public class LoginActivity extends AppCompatActivity {
 
     public int getRandomNo() {
         SecureRandom rand = new SecureRandom();
-        int randomNo = rand.nextInt((999999 - 100000) + 1) + 100000;
-        return randomNo;
+        return rand.nextInt((999999 - 100000) + 1) + 100000;
     }
 }
