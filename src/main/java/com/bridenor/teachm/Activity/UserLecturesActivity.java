@@ -326,8 +326,7 @@ public class UserLecturesActivity extends AppCompatActivity {
                     // The server reports failure with "error": true. In that case the no-classes
                     // message is shown and the list stays hidden. A success with an empty "data"
                     // array shows an empty list, not that message.
-                    boolean check = result.getBoolean("error");
-                    if(!check){
+                    if(!result.getBoolean("error")){
 
                         JSONArray data = result.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
@@ -432,8 +431,7 @@ public class UserLecturesActivity extends AppCompatActivity {
                     List<ModelLecture> listLecture = new ArrayList<>();
 
                     JSONObject result = new JSONObject(response);
-                    boolean check = result.getBoolean("error");
-                    if(!check){
+                    if(!result.getBoolean("error")){
 
                         JSONArray data = result.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
@@ -535,7 +533,7 @@ public class UserLecturesActivity extends AppCompatActivity {
             holder.tvTeacher.setText("Teacher | " + models.get(position).getTeacher_name());
             holder.tvPlace.setText("Place | " + models.get(position).getPlace());
             holder.tvDuration.setText("Duration | " + models.get(position).getDuration() + "Hrs.");
-            holder.tvTime.setText((models.get(position).getLect_start_time()));
+            holder.tvTime.setText(models.get(position).getLect_start_time());
 
             // lect_date must split on "-" into at least three parts, or indexing below throws.
             // Part 0 goes to the DD field and part 2 to the YYYY field.
